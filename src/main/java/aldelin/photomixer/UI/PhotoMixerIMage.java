@@ -20,7 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,8 +35,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
-import com.b.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.c.a.c_2;
 import com.c.a.d;
 import com.google.android.gms.ads.a_2;
@@ -69,7 +70,7 @@ import aldelin.photomixer.dialogs.TextDialog;
  * Editing screen that layers a background, photo items, image and text stickers and a brush
  * overlay. Saving and sharing write out whatever captureLayout currently draws.
  */
-public class PhotoMixerIMage extends c implements OnClickListener {
+public class PhotoMixerIMage extends AppCompatActivity implements OnClickListener {
 
     /**
      * BackgroundAdapter positions index this array directly, so reordering it changes which
@@ -502,12 +503,12 @@ public class PhotoMixerIMage extends c implements OnClickListener {
             public void onItemClick(View itemView, final int position) {
                 // position indexes stickerResIds, the same array the adapter was built from. The
                 // loaded bitmap becomes a new editable layer.
-                g_2.b(PhotoMixerIMage.this.getApplicationContext())
-                        .a(Integer.valueOf(stickerResIds[position]))
-                        .h()
-                        .a(new g<Bitmap>() {
+                Glide.with(PhotoMixerIMage.this.getApplicationContext())
+                        .load(Integer.valueOf(stickerResIds[position]))
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 addPhotoLayer(resource);
                             }
                         });
@@ -874,8 +875,8 @@ public class PhotoMixerIMage extends c implements OnClickListener {
                 clearEditState();
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        int permissionCheck = android.support.v4.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int permissionCheck1 = android.support.v4.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         // 0 is PackageManager.PERMISSION_GRANTED. The request is made only when
                         // both permissions are missing, and on that tap the picker is not opened.
                         if (permissionCheck != 0 && permissionCheck1 != 0) {
@@ -946,7 +947,7 @@ public class PhotoMixerIMage extends c implements OnClickListener {
         activity = PhotoMixerIMage.this;
         typeface = Typeface.createFromAsset(activity.getAssets(), "font/RobotoLight.ttf");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
         TextView txtTitle = ((TextView) toolbar.findViewById(R.id.txtTitle));
         txtTitle.setText("Photo Mixer");

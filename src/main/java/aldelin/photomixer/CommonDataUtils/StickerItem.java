@@ -1,0 +1,8 @@
+package aldelin.photomixer.CommonDataUtils;
+
+/**
+ * One sticker picture in the assets.
+ */
+public class StickerItem {
+    public String assetPath;
+}

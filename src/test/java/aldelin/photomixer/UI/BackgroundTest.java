@@ -1,0 +1,48 @@
+package aldelin.photomixer.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+import aldelin.photomixer.R;
+
+public class BackgroundTest extends EditorTestBase {
+    @Test
+    public void chooseBackgroundAndFlipIt() {
+        openEditor();
+        View panel = editor.findViewById(R.id.llSketchLayout);
+        RecyclerView list = (RecyclerView) editor.findViewById(R.id.recyclerViewBackground);
+        ImageView background = (ImageView) editor.findViewById(R.id.imgDisplay);
+        editor.findViewById(R.id.llSketch).performClick();
+        idle();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(18, list.getAdapter().getItemCount());
+
+        list.getChildAt(2).performClick();
+        Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeResource(editor.getResources(), R.drawable.bg7)));
+        editor.findViewById(R.id.llSketch).performClick();
+        idle();
+        assertEquals(View.GONE, panel.getVisibility());
+
+        int last = shown.getWidth() - 1;
+        editor.findViewById(R.id.llFlip).performClick();
+        Bitmap flipped = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        for (int y = 0; y < shown.getHeight(); y++) {
+            assertEquals(shown.getPixel(0, y), flipped.getPixel(last, y));
+        }
+        editor.findViewById(R.id.btnFlipVer).performClick();
+        Bitmap upsideDown = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        for (int x = 0; x <= last; x++) {
+            assertEquals(flipped.getPixel(x, 0), upsideDown.getPixel(x, shown.getHeight() - 1));
+        }
+    }
+}
