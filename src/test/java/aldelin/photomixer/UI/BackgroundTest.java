@@ -16,14 +16,10 @@ import aldelin.photomixer.R;
 
 public class BackgroundTest extends EditorTestBase {
     @Test
-    public void chooseBackgroundAndFlipIt() {
+    public void chooseBackgroundAndFlipIt() throws Exception {
         openEditor();
-        View panel = editor.findViewById(R.id.llSketchLayout);
-        RecyclerView list = (RecyclerView) editor.findViewById(R.id.recyclerViewBackground);
+        RecyclerView list = openList(R.id.llSketch, R.id.llSketchLayout, R.id.recyclerViewBackground);
         ImageView background = (ImageView) editor.findViewById(R.id.imgDisplay);
-        editor.findViewById(R.id.llSketch).performClick();
-        idle();
-        assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(18, list.getAdapter().getItemCount());
 
         list.getChildAt(2).performClick();
@@ -31,7 +27,7 @@ public class BackgroundTest extends EditorTestBase {
         assertTrue(shown.sameAs(BitmapFactory.decodeResource(editor.getResources(), R.drawable.bg7)));
         editor.findViewById(R.id.llSketch).performClick();
         idle();
-        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.llSketchLayout).getVisibility());
 
         int last = shown.getWidth() - 1;
         editor.findViewById(R.id.llFlip).performClick();

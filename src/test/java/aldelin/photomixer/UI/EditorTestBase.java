@@ -1,5 +1,6 @@
 package aldelin.photomixer.UI;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,15 @@ public abstract class EditorTestBase {
         editor = Robolectric.buildActivity(PhotoMixerIMage.class).setup().get();
         idle();
         return editor;
+    }
+
+    /** Taps the button, waits until the panel's list has items on screen and checks the panel shows. */
+    RecyclerView openList(int button, int panel, int list) throws Exception {
+        editor.findViewById(button).performClick();
+        final RecyclerView items = (RecyclerView) editor.findViewById(list);
+        await(() -> items.getChildCount() > 0);
+        assertEquals(View.VISIBLE, editor.findViewById(panel).getVisibility());
+        return items;
     }
 
     static void idle() {

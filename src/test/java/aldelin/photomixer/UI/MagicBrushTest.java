@@ -18,10 +18,7 @@ public class MagicBrushTest extends EditorTestBase {
     @Test
     public void strokesOfTheChosenBrushUndoDeleteAndDone() throws Exception {
         openEditor();
-        editor.findViewById(R.id.llMagicBurshButton).performClick();
-        final RecyclerView list = (RecyclerView) editor.findViewById(R.id.recyclerViewMagicBursh);
-        await(() -> list.getChildCount() > 0);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.llMagicBurchLayout).getVisibility());
+        RecyclerView list = openList(R.id.llMagicBurshButton, R.id.llMagicBurchLayout, R.id.recyclerViewMagicBursh);
         assertEquals(7, list.getAdapter().getItemCount());
         list.getChildAt(2).performClick();
         idle();

@@ -20,10 +20,7 @@ public class StickerTest extends EditorTestBase {
     @Test
     public void addSelectMoveResizeAndDeleteStickers() throws Exception {
         openEditor();
-        editor.findViewById(R.id.llStickerButton).performClick();
-        final RecyclerView list = (RecyclerView) editor.findViewById(R.id.recyclerViewSticker);
-        await(() -> list.getChildCount() > 0);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.llStickerLayout).getVisibility());
+        RecyclerView list = openList(R.id.llStickerButton, R.id.llStickerLayout, R.id.recyclerViewSticker);
         assertEquals(18, list.getAdapter().getItemCount());
 
         final ViewGroup layers = (ViewGroup) editor.findViewById(R.id.mContentRootView);
