@@ -63,9 +63,9 @@ public class TextDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                int font = fontChoice.getSelectedItemPosition();
+                int chosen = fontChoice.getSelectedItemPosition();
                 listener.addTextSticker(textField.getText().toString(),
-                        String.format("#%08X", color), FONT_LOCATIONS[font], FONT_NAMES[font]);
+                        String.format("#%08X", color), FONT_LOCATIONS[chosen], FONT_NAMES[chosen]);
             }
         });
     }
