@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,6 +51,7 @@ public class Dashbaord extends AppCompatActivity {
                 startActivity(new Intent(this, PhotoMixerIMage.class));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Can't open this photo", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -723,7 +723,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
         File myDir = new File(root + "/Paper Sketch Color Photo");
         myDir.mkdirs();
         // Every share writes to the same file name, so each share replaces the previous file.
-        sketchFile = new File(myDir, "Sketch" + ".jpg");
+        sketchFile = new File(myDir, "Sketch" + ".png");
         if (sketchFile.exists())
             sketchFile.delete();
         try {
@@ -731,9 +731,12 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                 sketchFile.createNewFile();
             }
             FileOutputStream fileos = new FileOutputStream(sketchFile);
-            // PNG is lossless, so the quality argument 10 has no effect.
-            b.compress(Bitmap.CompressFormat.PNG, 10, fileos);
-            fileos.close();
+            try {
+                // PNG is lossless, so the quality argument 10 has no effect.
+                b.compress(Bitmap.CompressFormat.PNG, 10, fileos);
+            } finally {
+                fileos.close();
+            }
             Uri uri = Uri.fromFile(new File(sketchFile
                     .getAbsolutePath()));
             Intent shareIntent = new Intent();
@@ -742,9 +745,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
             shareIntent.putExtra(Intent.EXTRA_TEXT,
                     "Paper Sketch Color Photo Create By : " + AppConfig.appName);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            Intent shareIntent2 = new Intent(shareIntent);
-            shareIntent2.putExtra(Intent.EXTRA_INITIAL_INTENTS,
-                    "Share image");
+            Intent shareIntent2 = Intent.createChooser(shareIntent, "Share image");
             startActivity(shareIntent2);
             Toast.makeText(PhotoMixerIMage.this, "Image Share",
                     Toast.LENGTH_SHORT).show();
@@ -764,10 +765,8 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
         File myDir = new File(root + "/Photo Mixer");
         myDir.mkdirs();
         // The timestamp gives each save its own file name, so earlier saves are kept.
-        sketchFile = new File(myDir, "Sketch " + System.currentTimeMillis() + ".jpg");
+        sketchFile = new File(myDir, "Sketch " + System.currentTimeMillis() + ".png");
         String imagePath = sketchFile.getPath();
-        Toast.makeText(PhotoMixerIMage.this, "Save Successfully",
-                Toast.LENGTH_SHORT).show();
         if (sketchFile.exists())
             sketchFile.delete();
         try {
@@ -776,11 +775,20 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                 sketchFile.createNewFile();
             }
             FileOutputStream fileos = new FileOutputStream(sketchFile);
-            b.compress(Bitmap.CompressFormat.PNG, 10, fileos);
-            fileos.close();
+            try {
+                b.compress(Bitmap.CompressFormat.PNG, 10, fileos);
+            } finally {
+                fileos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(PhotoMixerIMage.this, "Save failed",
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
+        Toast.makeText(PhotoMixerIMage.this, "Save Successfully",
+                Toast.LENGTH_SHORT).show();
         // Broadcasting the scan request makes the new file visible to the media store and gallery
         // apps.
         Intent mediaScanIntent = new Intent(
@@ -815,16 +823,20 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                     deselectAllStickers();
                     try {
                         // The picked image is copied into tempPhotoFile so the crop screen can
-                        // open it by path. Any failure is swallowed, and in that case the crop
-                        // screen is not opened.
+                        // open it by path. If that fails, a toast says so and the crop screen is
+                        // not opened.
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
                         FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                            inputStream.close();
+                        }
                         launchCropActivity();
                     } catch (Exception ex) {
-
+                        Toast.makeText(PhotoMixerIMage.this, "Can't open this photo",
+                                Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3:
@@ -907,12 +919,12 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                 break;
             case R.id.llFlip:
                 clearEditState();
-                // The cast requires the background drawable to be a BitmapDrawable. The flip is
-                // computed twice, so AppConfig.currentBitmap and the displayed image are separate
-                // bitmaps; onCreate uses AppConfig.currentBitmap for the first photo item.
+                // The cast requires the background drawable to be a BitmapDrawable. Only the
+                // displayed image is flipped: AppConfig.currentBitmap keeps the user's photo, which
+                // onCreate uses for the first photo item.
                 Bitmap bitmap = ((BitmapDrawable) displayImage.getDrawable()).getBitmap();
-                AppConfig.currentBitmap = flipBitmap(bitmap, 2);
-                displayImage.setImageBitmap(flipBitmap(bitmap, 2));
+                Bitmap flipped = flipBitmap(bitmap, 2);
+                displayImage.setImageBitmap(flipped);
                 break;
             case R.id.llStickerButton:
                 deselectAllStickers();
@@ -1029,15 +1041,16 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
             @Override
             public void onClick(View v) {
                 Bitmap bitmap = ((BitmapDrawable) displayImage.getDrawable()).getBitmap();
-                // Type 1 flips top to bottom. The stored bitmap and the displayed one are separate
-                // results.
-                AppConfig.currentBitmap = flipBitmap(bitmap, 1);
-                displayImage.setImageBitmap(flipBitmap(bitmap, 1));
+                // Type 1 flips top to bottom, on the displayed image only.
+                Bitmap flipped = flipBitmap(bitmap, 1);
+                displayImage.setImageBitmap(flipped);
             }
         });
         shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                deselectAllStickers();
+                clearEditState();
                 shareImage();
             }
         });

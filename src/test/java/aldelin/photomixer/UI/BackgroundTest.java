@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import aldelin.photomixer.R;
 
@@ -40,5 +41,9 @@ public class BackgroundTest extends EditorTestBase {
         for (int x = 0; x <= last; x++) {
             assertEquals(flipped.getPixel(x, 0), upsideDown.getPixel(x, shown.getHeight() - 1));
         }
+        // the screen made again, as when it turns, still shows the user's photo
+        PhotoMixerIMage again = Robolectric.buildActivity(PhotoMixerIMage.class).setup().get();
+        ImageView photo = find(again.findViewById(1000), ImageView.class);
+        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(picture()));
     }
 }

@@ -1,6 +1,7 @@
 package aldelin.photomixer.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -49,16 +51,30 @@ public class SaveShareTest extends EditorTestBase {
         editor.findViewById(R.id.imgSave).performClick();
         assertEquals(2, new File(Environment.getExternalStorageDirectory(), "Photo Mixer").listFiles().length);
 
-        File shared = new File(Environment.getExternalStorageDirectory(), "Paper Sketch Color Photo/Sketch.jpg");
+        editor.addPhotoLayer(sticker); // a layer in edit shows its frame, which the shared picture leaves out
+        idle();
+        File shared = new File(Environment.getExternalStorageDirectory(), "Paper Sketch Color Photo/Sketch.png");
         for (int i = 0; i < 2; i++) {
             shared.delete();
             editor.findViewById(R.id.btnShare).performClick();
             assertTrue(shared.exists());
         }
         assertEquals(1, shared.getParentFile().listFiles().length);
-        Intent send = shadowOf(editor).getNextStartedActivity();
-        while (!Intent.ACTION_SEND.equals(send.getAction())) send = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Color.MAGENTA, BitmapFactory.decodeFile(shared.getPath()).getPixel(picture.getWidth() / 2 - 29, picture.getHeight() / 2 - 29));
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = shadowOf(editor).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Paper Sketch Color Photo Create By : Photo Mixer", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // a file where the folder goes: the save fails, and says so
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Mixer");
+        for (File f : folder.listFiles()) f.delete();
+        folder.delete();
+        folder.createNewFile();
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.imgSave).performClick();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
