@@ -38,8 +38,10 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.c.a.c_2;
-import com.c.a.d;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.h;
 
@@ -191,20 +193,20 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
             final String text1 = text;
             final String font1 = fontLocation;
             // color picker dialog; on confirm the text dialog is reopened with the chosen color
-            com.c.a.a.b.a(activity)
-                    .a("Choose color")
-                    .a(colorIndex)
-                    .a(c_2.a.FLOWER)
-                    .b(12)
-                    .a(new d() {
+            ColorPickerDialogBuilder.with(activity)
+                    .setTitle("Choose color")
+                    .initialColor(colorIndex)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
 
                         }
                     })
-                    .a("ok", new com.c.a.a.a() {
+                    .setPositiveButton("ok", new ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                             // The chosen color is applied by opening a new TextDialog with the
                             // same text and font.
                             TextDialog dialog1 = new TextDialog(activity, PhotoMixerIMage.this.textEditorListener, selectedColor, text1, font1);
@@ -221,14 +223,14 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                             }
                         }
                     })
-                    .a("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .a(true)
-                    .c(getResources().getColor(android.R.color.holo_blue_bright))
-                    .a()
+                    .showColorEdit(true)
+                    .setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright))
+                    .build()
                     .show();
         }
 

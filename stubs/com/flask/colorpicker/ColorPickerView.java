@@ -1,9 +1,9 @@
 // Stand-in for the colour picker library (not served): its wheel types. The stand-in's picker lays
 // out every type the same way.
-package com.c.a;
+package com.flask.colorpicker;
 
-public class c_2 {
-    public enum a {
+public class ColorPickerView {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library (not served), written from the editor's calls: a builder
 // for a dialog that offers `density` colours round the hue wheel. A tap on a swatch selects its
 // colour, the hex field shows the selection, and a colour typed there selects it.
-package com.c.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,17 +13,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.c.a.c_2;
-import com.c.a.d;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int selectedColor;
     private int density = 10;
-    private d colorListener;
+    private OnColorSelectedListener colorListener;
     private String positiveText;
-    private a positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private boolean hexField;
@@ -31,61 +31,61 @@ public class b {
     private View preview;
     private EditText hexText;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
-    public b a(c_2.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(d listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         colorListener = listener;
         return this;
     }
 
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
-    public b a(boolean showHexField) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showHexField) {
         hexField = showHexField;
         return this;
     }
 
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         hexTextColor = color;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         final Integer[] colors = new Integer[density];
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -108,7 +108,7 @@ public class b {
                         hexText.setText(String.format("%08X", color));
                     }
                     if (colorListener != null) {
-                        colorListener.a(color);
+                        colorListener.onColorSelected(color);
                     }
                 }
             });
@@ -149,7 +149,7 @@ public class b {
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        positiveListener.a(dialog, selectedColor, colors);
+                        positiveListener.onClick(dialog, selectedColor, colors);
                     }
                 })
                 .setNegativeButton(negativeText, negativeListener)
