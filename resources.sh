@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): unpacks the support AARs, puts their classes on the class path and
+# Build step (generate-sources): unpacks the AARs, puts their classes on the class path and
 # makes R for the app and for each AAR with aapt; writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"

@@ -42,8 +42,9 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +169,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
             }
         }
     };
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * View ids for photo items start at this value and increase by one per item.
      */
@@ -686,15 +687,15 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
     public void loadInterstitialAd() {
         // Each call replaces interstitialAd with a new instance. Calls come from every save and
         // every tap on the sticker button.
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.admob_Interstitial));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_Interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
-                interstitialAd.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
     }
