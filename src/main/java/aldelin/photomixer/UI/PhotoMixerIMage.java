@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -191,8 +193,6 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
 
         @Override
         public void showColorDialog(String text, String fontLocation) {
-            final String text1 = text;
-            final String font1 = fontLocation;
             // color picker dialog; on confirm the text dialog is reopened with the chosen color
             ColorPickerDialogBuilder.with(activity)
                     .setTitle("Choose color")
@@ -210,8 +210,8 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                         public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                             // The chosen color is applied by opening a new TextDialog with the
                             // same text and font.
-                            TextDialog dialog1 = new TextDialog(activity, PhotoMixerIMage.this.textEditorListener, selectedColor, text1, font1);
-                            dialog1.show();
+                            TextDialog textDialog = new TextDialog(activity, PhotoMixerIMage.this.textEditorListener, selectedColor, text, fontLocation);
+                            textDialog.show();
                             if (allColors != null) {
                                 StringBuilder sb = null;
                                 for (Integer color : allColors) {
@@ -437,8 +437,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
         // The scale is densityDpi / 160. For example, 30dp at 480 dpi gives 30 * 3 = 90 px, and at
         // 240 dpi gives 45 px. The cast truncates, so 30dp at 213 dpi (39.94) becomes 39.
         float px = dp * (metrics.densityDpi / 160f);
-        int pxInt = (int) px;
-        return pxInt;
+        return (int) px;
     }
 
     private void launchCropActivity() {
@@ -459,9 +458,9 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                 try {
                     // This runs off the main thread. stickerItems is rebuilt from the emoji1 asset
                     // folder, with each entry prefixed by "emoji1/".
-                    String[] stickerA = PhotoMixerIMage.this.getAssets().list("emoji1");
+                    String[] stickerFiles = PhotoMixerIMage.this.getAssets().list("emoji1");
                     stickerItems.clear();
-                    for (String file : stickerA) {
+                    for (String file : stickerFiles) {
                         StickerItem item = new StickerItem();
                         item.assetPath = "emoji1/" + file;
                         stickerItems.add(item);
@@ -507,7 +506,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                 // position indexes stickerResIds, the same array the adapter was built from. The
                 // loaded bitmap becomes a new editable layer.
                 Glide.with(PhotoMixerIMage.this.getApplicationContext())
-                        .load(Integer.valueOf(stickerResIds[position]))
+                        .load(stickerResIds[position])
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -668,7 +667,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
     }
 
     public void hideView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(0.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -721,7 +720,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
     public void shareImage() {
         // The shared image is what captureLayout draws, taken from its drawing cache.
         captureLayout.setDrawingCacheEnabled(true);
-        Bitmap b = captureLayout.getDrawingCache();
+        Bitmap picture = captureLayout.getDrawingCache();
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/Paper Sketch Color Photo");
         myDir.mkdirs();
@@ -736,7 +735,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
             FileOutputStream fileos = new FileOutputStream(sketchFile);
             try {
                 // PNG is lossless, so the quality argument 10 has no effect.
-                b.compress(Bitmap.CompressFormat.PNG, 10, fileos);
+                picture.compress(Bitmap.CompressFormat.PNG, 10, fileos);
             } finally {
                 fileos.close();
             }
@@ -748,8 +747,8 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
             shareIntent.putExtra(Intent.EXTRA_TEXT,
                     "Paper Sketch Color Photo Create By : " + AppConfig.appName);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            Intent shareIntent2 = Intent.createChooser(shareIntent, "Share image");
-            startActivity(shareIntent2);
+            Intent chooser = Intent.createChooser(shareIntent, "Share image");
+            startActivity(chooser);
             Toast.makeText(PhotoMixerIMage.this, "Image Share",
                     Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -763,7 +762,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
         progressDialog.setCancelable(false);
         progressDialog.show();
         captureLayout.setDrawingCacheEnabled(true);
-        Bitmap b = captureLayout.getDrawingCache();
+        Bitmap picture = captureLayout.getDrawingCache();
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/Photo Mixer");
         myDir.mkdirs();
@@ -779,7 +778,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
             }
             FileOutputStream fileos = new FileOutputStream(sketchFile);
             try {
-                b.compress(Bitmap.CompressFormat.PNG, 10, fileos);
+                picture.compress(Bitmap.CompressFormat.PNG, 10, fileos);
             } finally {
                 fileos.close();
             }
@@ -889,12 +888,12 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
                 deselectAllStickers();
                 clearEditState();
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                        int permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        // 0 is PackageManager.PERMISSION_GRANTED. The request is made only when
-                        // both permissions are missing, and on that tap the picker is not opened.
-                        if (permissionCheck != 0 && permissionCheck1 != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        // The request is made only when both permissions are missing, and on that
+                        // tap the picker is not opened.
+                        if (readPermission != PackageManager.PERMISSION_GRANTED && writePermission != PackageManager.PERMISSION_GRANTED) {
                             String[] permissions = new String[2];
                             permissions[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
                             permissions[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -1018,12 +1017,12 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
         backgroundLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         backgroundRecycler.setLayoutManager(backgroundLayoutManager);
         backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
-        BackgroundAdapter adapter2 = new BackgroundAdapter(
+        BackgroundAdapter backgroundAdapter = new BackgroundAdapter(
                 activity,
                 backgroundResIds
         );
-        backgroundRecycler.setAdapter(adapter2);
-        adapter2.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
+        backgroundRecycler.setAdapter(backgroundAdapter);
+        backgroundAdapter.setOnItemClickListener(new BackgroundAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // position indexes backgroundResIds, the array the adapter was built from.
@@ -1078,9 +1077,9 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
         brushDoneButton.setOnClickListener(magicBrushClickListener);
         // recyclerview
         magicBrushRecycler = (RecyclerView) findViewById(R.id.recyclerViewMagicBursh);
-        LinearLayoutManager layoutManager8 = new LinearLayoutManager(activity);
-        layoutManager8.setOrientation(LinearLayoutManager.HORIZONTAL);
-        magicBrushRecycler.setLayoutManager(layoutManager8);
+        LinearLayoutManager brushLayoutManager = new LinearLayoutManager(activity);
+        brushLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        magicBrushRecycler.setLayoutManager(brushLayoutManager);
         magicBrushRecycler.setItemAnimator(new DefaultItemAnimator());
         // load sticker
         try {
@@ -1092,7 +1091,7 @@ public class PhotoMixerIMage extends AppCompatActivity implements OnClickListene
         }
     }
     public void showView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The fade always goes back to alpha 1, undoing the 0 that hideView leaves behind. The
             // view becomes VISIBLE only when the 100 ms animation ends.
             view.animate().alpha(1.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
